@@ -1,0 +1,80 @@
+package com.m192.gamebox.network;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+
+public class API {
+
+    private static RetrofitAPI retrofitAPI;
+
+    public static RetrofitAPI Retrofit() {
+        if (retrofitAPI == null)
+            retrofitAPI =  new Retrofit.Builder()
+                        .baseUrl(HttpUrl.URL_DEBU)
+                        .addConverterFactory(ScalarsConverterFactory.create())
+                        .build().create(RetrofitAPI.class);
+        return retrofitAPI;
+    }
+
+    public interface RetrofitAPI {
+
+        @Multipart
+        @POST("Fileupload/uploadfiles")
+        Call<String> uploadImage(@Part MultipartBody.Part file);
+
+        @Multipart
+        @POST("file/uploadavart")
+        Call<String> uploadImage3(@Part("uid") RequestBody id, @Part MultipartBody.Part file);
+
+        @Multipart
+        @POST("Fileupload/uploadfiles")
+        Call<String> uploadFile(@Part MultipartBody.Part file);
+
+        @Multipart
+        @POST("Fileupload/uploadfiles")
+        Call<String> uploadFiles(@PartMap Map<String, RequestBody> files);
+
+        @Multipart
+        @POST("Commentsdp/commits")
+        Call<String> commitComment(@Part("gid") String id, @Part("uid") String id2,
+                                   @Part("pid") String title, @Part("content") String num,
+                                   @Part("appid") String eventType, @Part("username") String operator,
+                                   @Part("gametype") String description, @Part MultipartBody.Part[] file);
+
+        @Multipart
+        @POST("transaction/submit")
+        Call<String> dealSell(@Part("gid") String id, @Part("xiaohao_id") String id2,
+                              @Part("uid") String title, @Part("deviceType") String num,
+                              @Part("prices") String eventType, @Part("gathering") String operator,
+                              @Part("title") String gameTitle, @Part("describe") String username,
+                              @Part("secondary_code") String secondaryCode, @Part("server") String server,
+                              @Part("type") String type, @Part("yzm") String yzm,
+                              @Part MultipartBody.Part[] file);
+
+        @Multipart
+        @POST("transaction/submit")
+        Call<String> dealSellModify(@Part("gid") String id, @Part("xiaohao_id") String id2,
+                              @Part("uid") String title, @Part("deviceType") String num,
+                              @Part("prices") String eventType, @Part("gathering") String operator,
+                              @Part("title") String gameTitle, @Part("describe") String username,
+                              @Part("secondary_code") String secondaryCode, @Part("server") String server,
+                              @Part("type") String type, @Part("yzm") String yzm,
+                              @Part("id") String dealId, @Part MultipartBody.Part[] file);
+
+        @Multipart
+        @POST("GoldBox/transaction/submit")
+        Call<String> uploadFile(@Part MultipartBody.Part[] file);
+
+    }
+
+}
