@@ -4,7 +4,9 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,6 +194,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GameDetailsLIActivity.startSelf(context, mHotGamedatas.get(position).getId());
 
+            }
+        });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                downloadHotGame(position);
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -572,6 +580,31 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     };
 
     /**
+     * Starts the system download of a hot game's apk and polls its progress, while no other
+     * download runs.
+     */
+    private void downloadHotGame(int position) {
+        if (!canDownload)
+            return;
+        downloadmanager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        AllGameResult.ListsBean game = mHotGamedatas.get(position);
+        lastDownloadId = downloadmanager.enqueue(
+                new DownloadManager.Request(Uri.parse(game.getDownloadurl())).setTitle(game.getGamename()));
+        positionItem = position;
+        isHotGame = true;
+        adapter.setDownloadPosition(position);
+        if (!isRegister) {
+            IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            context.registerReceiver(receiver, filter);
+            context.registerReceiver(recommendReceiver, filter);
+            isRegister = true;
+        }
+        running = true;
+        downloadThread = new Thread(r);
+        downloadThread.start();
+    }
+
+    /**
      * Runs on the thread that created the fragment, so adapter notifications happen on the UI
      * thread. Both lists are refreshed at the same positionItem.
      */
@@ -591,7 +624,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     };
 
     /**
-     * Returns a fraction, not a percent: 512 of 2048 bytes gives 0.25. It requires downloadmanager
+     * Returns a percent: 512 of 2048 bytes gives 25. It requires downloadmanager
      * to be non-null and looks up only lastDownloadId. If the cursor is null or empty, the result
      * is 0.
      */
@@ -607,15 +640,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             int fileSizeIdx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             int bytesDLIdx = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             String title = c.getString(titleIdx);
-            int fileSize = c.getInt(fileSizeIdx);
-            int bytesDL = c.getInt(bytesDLIdx);
+            long fileSize = c.getLong(fileSizeIdx);
+            long bytesDL = c.getLong(bytesDLIdx);
             c.getInt(reasonIdx);
             double total = fileSize;
             double current = bytesDL;
             // Double division never throws. A total of 0 yields NaN or Infinity, and
-            // DownloadManager reports -1 while the size is unknown, so the value is in 0..1 only
+            // DownloadManager reports -1 while the size is unknown, so the value is in 0..100 only
             // once the size is known.
-            progress = current / total;
+            progress = current * 100 / total;
 
             StringBuilder sb = new StringBuilder();
             sb.append(title).append("\n");

@@ -1,0 +1,19 @@
+package com.m192.gamebox.util;
+
+import android.app.Application;
+import android.os.Build;
+import android.provider.Settings;
+
+public class MyApplication extends Application {
+
+    public static String phoneType;
+
+    public static String imei;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        phoneType = Build.MODEL;
+        imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
