@@ -1,6 +1,6 @@
 /*
- * Stand-in for the box server (main.box.example, data.site.example), which can't be had here: a
- * plain HTTP server on 127.0.0.1 that the app reaches through the JVM's proxy setting. From
+ * Stand-in for the box server (main.box.example, data.site.example), which can't be had here: an
+ * HTTP and an HTTPS server on 127.0.0.1 that the app reaches through the JVM's proxy settings. From
  * games.json beside it, it serves the home page's slides, hot games 10 a page, new games and
  * recommended games, a game's details by gid, the images in pic/ and each game's apk; it takes the
  * multipart posts of network/API.java, keeps their files in a temporary folder and answers with
@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUpload;
@@ -24,7 +26,10 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,14 +40,26 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BoxServer {
 
     private static final Path DIR = Paths.get("stubs", "boxserver");
     private static final int PAGE_SIZE = 10;
 
+    private static final String PASSWORD = "boxserver";
+    private static Path keys;
+
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final JsonObject data;
     private final Path uploads;
     /** Each request to index/..., as its name and form, e.g. "hotgame {pagecode=2, ...}". */
@@ -53,7 +70,10 @@ public class BoxServer {
                 StandardCharsets.UTF_8), JsonObject.class);
         uploads = Files.createTempDirectory("boxserver-uploads");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(pool);
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.setExecutor(pool);
         server.createContext("/index.php/home/index/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -76,27 +96,95 @@ public class BoxServer {
                         String.valueOf(game).getBytes(StandardCharsets.UTF_8));
             }
         });
-        server.createContext("/GoldBox/", new HttpHandler() {
+        secure.createContext("/GoldBox/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 upload(exchange);
             }
         });
         server.start();
+        secure.start();
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                while (!proxy.isClosed()) {
+                    try {
+                        tunnel(proxy.accept());
+                    } catch (IOException e) {
+                        // stopped
+                    }
+                }
+            }
+        });
+    }
+
+    /** The HTTPS side's TLS, with a key for both hosts that keytool makes once per run. */
+    private static synchronized SSLContext tls() throws IOException {
+        try {
+            if (keys == null) {
+                keys = Files.createTempDirectory("boxserver-tls").resolve("box.p12");
+                new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", keys.toString(), "-storepass", PASSWORD, "-keyalg", "RSA",
+                        "-dname", "CN=main.box.example", "-ext", "SAN=dns:main.box.example,dns:data.site.example")
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509");
+            factory.init(KeyStore.getInstance(keys.toFile(), PASSWORD.toCharArray()), PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers a CONNECT from the HTTPS proxy setting and joins the client to the HTTPS side. */
+    private void tunnel(final Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; )
+            last = last << 8 | c;
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        final Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+        pipe(client, target);
+        pipe(target, client);
+    }
+
+    private void pipe(final Socket from, final Socket to) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket in = from; Socket out = to) {
+                    in.getInputStream().transferTo(out.getOutputStream());
+                } catch (IOException e) {
+                    // a side closed
+                }
+            }
+        });
     }
 
     public static BoxServer start() throws IOException {
         return new BoxServer();
     }
 
-    /** Points the JVM's HTTP proxy, and so OkHttp, Retrofit and Glide, at this server. */
+    /** Points the JVM's proxies, and so OkHttp, Retrofit and Glide, at this server; trusts its key. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", keys.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        pool.shutdownNow();
     }
 
     private void index(HttpExchange exchange) throws IOException {

@@ -132,21 +132,27 @@ public class HomePageTest {
     public void hotGamesPageUntilAShortPageAndRefreshReloadsPageOne() throws Exception {
         start(null);
         RecyclerView hot = list(R.id.main_rv_newgame);
-        for (int rows : new int[] { 10, 20, 25 }) {
-            waitFor(() -> hot.getChildCount() == rows);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (int rows : new int[] { 10, 20, 10, 20, 25 }) {
+            if (rows == 10 && hot.getChildCount() == 20) {
+                // A refresh while page 3 is pending: paging starts again from page 2.
+                swipe.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            }
+            waitFor(() -> hot.getChildCount() == rows && !swipe.isRefreshing());
         }
         List<String> pages = new ArrayList<>();
         for (String request : server.requests)
             if (request.startsWith("hotgame"))
                 pages.add(request.replaceAll(".*pagecode=(\\d+).*", "$1"));
-        assertEquals(List.of("1", "2", "3"), pages);
+        assertEquals(List.of("1", "2", "1", "2", "3"), pages);
         click(hot, 12);
         assertOpensDetails("13");
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> hot.getAdapter().getItemCount() == 10 && !swipe.isRefreshing());
@@ -259,7 +265,12 @@ public class HomePageTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("100%", button.getText().toString());
-        controller.pause().stop().destroy();
+        // Leaving while a second download polls: progress already posted arrives after onDestroy.
+        button.performClick();
+        controller.pause().stop();
+        Thread.sleep(300);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
     }
 }

@@ -166,12 +166,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         swipeRefreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
-        // A pull to refresh reloads the recommendations and page 1 of hot games. The spinner is
-        // stopped only when a hot-game response arrives.
+        // A pull to refresh reloads the recommendations and page 1 of hot games, and paging starts
+        // again from there. The spinner is stopped when the hot-game request answers or fails.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 LogUtils.e("swipeRefreshLayout刷新");
+                pagecode = 1;
                 getData();
                 getHotGameData(1);
             }
@@ -268,6 +269,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // no request is pending. Otherwise the dialog is closed in getData's error path.
         if (gameBean != null) {
 
+            mRecommendData.clear();
             mRecommendData.addAll(gameBean.getData());
             recommendAdapter.setData(mRecommendData);
             recommendAdapter.notifyDataSetChanged();
@@ -308,8 +310,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     public void onResponse(NewGameResult result) {
                         if (result == null)
                             return;
-                        // Appends without clearing, so calling this again would add the same games
-                        // a second time.
+                        // Replaces the list, so a recreated view does not show the same games twice.
+                        mNewGameDatas.clear();
                         for (int i = 0; i < result.getLists().size(); i++) {
                             mNewGameDatas.add(result.getLists().get(i));
                         }
@@ -418,6 +420,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
 
@@ -613,6 +616,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Polls posted before the completion or onDestroy arrive after the manager is gone.
+            if (downloadmanager == null)
+                return;
             downloadPercent = queryDownloadStatus();
             adapter.notifyItemChanged(positionItem);
             if (HttpUrl.isDebug)

@@ -2,12 +2,12 @@ package com.m192.gamebox.network;
 
 public class HttpUrl {
 
-    public static String URL_WWW = "http://main.box.example/";
+    public static String URL_WWW = "https://main.box.example/";
 
     public static String URL_SPECIAL = "http://data.site.example/index.php/home/";
 
-    public static String URL_DEBU = "http://main.box.example/GoldBox/";
-    public static String URL_RELEASE = "http://main.box.example/GoldBox/";
+    public static String URL_DEBU = "https://main.box.example/GoldBox/";
+    public static String URL_RELEASE = "https://main.box.example/GoldBox/";
 
     //图片验证码
     public static String getCode = URL_SPECIAL + "index/getCode";
