@@ -128,18 +128,22 @@ public class HomePageTest {
         assertEquals(1, slides.getCurrentItem());
     }
 
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void hotGamesPageUntilAShortPageAndRefreshReloadsPageOne() throws Exception {
         start(null);
         RecyclerView hot = list(R.id.main_rv_newgame);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         for (int rows : new int[] { 10, 20, 10, 20, 25 }) {
             if (rows == 10 && hot.getChildCount() == 20) {
                 // A refresh while page 3 is pending: paging starts again from page 2.
-                swipe.setRefreshing(true);
-                ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+                pullToRefresh(swipe);
             } else {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             }
@@ -153,8 +157,7 @@ public class HomePageTest {
         click(hot, 12);
         assertOpensDetails("13");
 
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> hot.getAdapter().getItemCount() == 10 && !swipe.isRefreshing());
     }
 
