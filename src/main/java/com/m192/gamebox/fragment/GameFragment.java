@@ -22,7 +22,7 @@ public class GameFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.fragment_game, container, false);
         final String[] titles = getResources().getStringArray(R.array.game_tabs);
-        viewPager = (ViewPager) fragment_view.findViewById(R.id.game_viewpager);
+        viewPager = fragment_view.findViewById(R.id.game_viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -139,31 +139,31 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private View view1 = null;
 
     public void initView() {
-        tv_customer_qqgroup = (TextView) fragment_view.findViewById(R.id.tv_customer_qqgroup);
+        tv_customer_qqgroup = fragment_view.findViewById(R.id.tv_customer_qqgroup);
 
-        allgame_to = (ImageView) fragment_view.findViewById(R.id.allgame_to);
-        tv_more = (TextView) fragment_view.findViewById(R.id.tv_more);
+        allgame_to = fragment_view.findViewById(R.id.allgame_to);
+        tv_more = fragment_view.findViewById(R.id.tv_more);
 
         allgame_to.setOnClickListener(this);
         tv_more.setOnClickListener(this);
-        main_newgame_to = (ImageView) fragment_view.findViewById(R.id.main_newgame_to);
+        main_newgame_to = fragment_view.findViewById(R.id.main_newgame_to);
         main_newgame_to.setOnClickListener(this);
-        btn_recommend = (Button) fragment_view.findViewById(R.id.btn_recommend);
-        btn_newserver = (Button) fragment_view.findViewById(R.id.btn_newserver);
-        btn_tuijian = (Button) fragment_view.findViewById(R.id.btn_tuijian);
+        btn_recommend = fragment_view.findViewById(R.id.btn_recommend);
+        btn_newserver = fragment_view.findViewById(R.id.btn_newserver);
+        btn_tuijian = fragment_view.findViewById(R.id.btn_tuijian);
         btn_tuijian.setOnClickListener(this);
-        btn_gift = (Button) fragment_view.findViewById(R.id.btn_gift);
+        btn_gift = fragment_view.findViewById(R.id.btn_gift);
         btn_gift.setOnClickListener(this);
-        btn_mall = (Button) fragment_view.findViewById(R.id.btn_mall);
+        btn_mall = fragment_view.findViewById(R.id.btn_mall);
         btn_mall.setOnClickListener(this);
-        imgmAdvertising = (ImageView) fragment_view.findViewById(R.id.main_iv_advertising);
+        imgmAdvertising = fragment_view.findViewById(R.id.main_iv_advertising);
         imgmAdvertising.setOnClickListener(this);
 
         btn_newserver.setOnClickListener(this);
         btn_recommend.setOnClickListener(this);
-        convenientBanner = (ConvenientBanner) fragment_view.findViewById(R.id.cb_tab);
-        recyclerView = (RecyclerView) fragment_view.findViewById(R.id.main_rv_newgame);
-        swipeRefreshLayout = (SwipeRefreshLayout) fragment_view.findViewById(R.id.swipe_container);
+        convenientBanner = fragment_view.findViewById(R.id.cb_tab);
+        recyclerView = fragment_view.findViewById(R.id.main_rv_newgame);
+        swipeRefreshLayout = fragment_view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
         // A pull to refresh reloads the recommendations and page 1 of hot games, and paging starts
@@ -234,7 +234,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         mNewGameLayoutManager = new LinearLayoutManager(context);
         mNewGameLayoutManager.setSmoothScrollbarEnabled(true);
         mNewGameLayoutManager.setAutoMeasureEnabled(true);
-        main_rv_newgame = (RecyclerView) fragment_view.findViewById(R.id.game_rv);
+        main_rv_newgame = fragment_view.findViewById(R.id.game_rv);
         main_rv_newgame.setLayoutManager(mNewGameLayoutManager);
         main_rv_newgame.setItemAnimator(null);
 
@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             getData();
         }
 
-        game_rv_new = (RecyclerView) fragment_view.findViewById(R.id.game_rv_new);
+        game_rv_new = fragment_view.findViewById(R.id.game_rv_new);
         game_rv_new.setHasFixedSize(true);
         game_rv_new.setItemAnimator(null);
         mLayoutManager2 = new LinearLayoutManager(context);

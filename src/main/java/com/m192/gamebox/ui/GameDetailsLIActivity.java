@@ -28,8 +28,8 @@ public class GameDetailsLIActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_details);
-        final TextView name = (TextView) findViewById(R.id.game_details_name);
-        final TextView description = (TextView) findViewById(R.id.game_details_description);
+        final TextView name = findViewById(R.id.game_details_name);
+        final TextView description = findViewById(R.id.game_details_description);
         NetWork.getInstance().requestGameDetailUrl(getIntent().getStringExtra("gid"),
                 new OkHttpClientManager.ResultCallback<AllGameResult.ListsBean>() {
                     @Override
