@@ -34,7 +34,7 @@ public class API {
 
         @Multipart
         @POST("file/uploadavart")
-        Call<String> uploadImage3(@Part("uid") RequestBody id, @Part MultipartBody.Part file);
+        Call<String> uploadImage3(@Part("uid") RequestBody uid, @Part MultipartBody.Part file);
 
         @Multipart
         @POST("Fileupload/uploadfiles")
@@ -46,27 +46,27 @@ public class API {
 
         @Multipart
         @POST("Commentsdp/commits")
-        Call<String> commitComment(@Part("gid") String id, @Part("uid") String id2,
-                                   @Part("pid") String title, @Part("content") String num,
-                                   @Part("appid") String eventType, @Part("username") String operator,
-                                   @Part("gametype") String description, @Part MultipartBody.Part[] file);
+        Call<String> commitComment(@Part("gid") String gid, @Part("uid") String uid,
+                                   @Part("pid") String pid, @Part("content") String content,
+                                   @Part("appid") String appid, @Part("username") String username,
+                                   @Part("gametype") String gameType, @Part MultipartBody.Part[] file);
 
         @Multipart
         @POST("transaction/submit")
-        Call<String> dealSell(@Part("gid") String id, @Part("xiaohao_id") String id2,
-                              @Part("uid") String title, @Part("deviceType") String num,
-                              @Part("prices") String eventType, @Part("gathering") String operator,
-                              @Part("title") String gameTitle, @Part("describe") String username,
+        Call<String> dealSell(@Part("gid") String gid, @Part("xiaohao_id") String xiaohaoId,
+                              @Part("uid") String uid, @Part("deviceType") String deviceType,
+                              @Part("prices") String prices, @Part("gathering") String gathering,
+                              @Part("title") String title, @Part("describe") String describe,
                               @Part("secondary_code") String secondaryCode, @Part("server") String server,
                               @Part("type") String type, @Part("yzm") String yzm,
                               @Part MultipartBody.Part[] file);
 
         @Multipart
         @POST("transaction/submit")
-        Call<String> dealSellModify(@Part("gid") String id, @Part("xiaohao_id") String id2,
-                              @Part("uid") String title, @Part("deviceType") String num,
-                              @Part("prices") String eventType, @Part("gathering") String operator,
-                              @Part("title") String gameTitle, @Part("describe") String username,
+        Call<String> dealSellModify(@Part("gid") String gid, @Part("xiaohao_id") String xiaohaoId,
+                              @Part("uid") String uid, @Part("deviceType") String deviceType,
+                              @Part("prices") String prices, @Part("gathering") String gathering,
+                              @Part("title") String title, @Part("describe") String describe,
                               @Part("secondary_code") String secondaryCode, @Part("server") String server,
                               @Part("type") String type, @Part("yzm") String yzm,
                               @Part("id") String dealId, @Part MultipartBody.Part[] file);
