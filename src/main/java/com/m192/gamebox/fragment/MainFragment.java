@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private ImageView imgmAdvertising;
     private Button btn_recommend, btn_newserver, btn_tuijian, btn_gift, btn_mall;
     private LinearLayoutManager mLayoutManager;
-    private LinearLayoutManager mLayoutManager2;
+    private LinearLayoutManager mRecommendLayoutManager;
     private LinearLayoutManager mNewGameLayoutManager;
     private ConvenientBanner convenientBanner;// 顶部广告图片
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -285,9 +285,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         game_rv_new = fragment_view.findViewById(R.id.game_rv_new);
         game_rv_new.setHasFixedSize(true);
         game_rv_new.setItemAnimator(null);
-        mLayoutManager2 = new LinearLayoutManager(context);
-        mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        game_rv_new.setLayoutManager(mLayoutManager2);
+        mRecommendLayoutManager = new LinearLayoutManager(context);
+        mRecommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        game_rv_new.setLayoutManager(mRecommendLayoutManager);
         game_rv_new.setAdapter(recommendAdapter);
 
         try {
