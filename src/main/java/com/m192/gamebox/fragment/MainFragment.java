@@ -649,12 +649,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             long fileSize = c.getLong(fileSizeIdx);
             long bytesDL = c.getLong(bytesDLIdx);
             c.getInt(reasonIdx);
-            double total = fileSize;
-            double current = bytesDL;
-            // Double division never throws. A total of 0 yields NaN or Infinity, and
+            // Double division never throws. A size of 0 yields NaN or Infinity, and
             // DownloadManager reports -1 while the size is unknown, so the value is in 0..100 only
             // once the size is known.
-            progress = current * 100 / total;
+            progress = bytesDL * 100d / fileSize;
 
             StringBuilder sb = new StringBuilder();
             sb.append(title).append("\n");
