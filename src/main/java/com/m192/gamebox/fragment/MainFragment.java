@@ -563,7 +563,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * progress on the main thread. It stops only when running becomes false, which the download
      * receivers and onDestroy set.
      */
-    private Runnable r = new Runnable() {
+    private Runnable pollProgress = new Runnable() {
 
         @Override
         public void run() {
@@ -603,7 +603,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             isRegister = true;
         }
         running = true;
-        downloadThread = new Thread(r);
+        downloadThread = new Thread(pollProgress);
         downloadThread.start();
     }
 
