@@ -144,7 +144,8 @@ public class HomePageTest {
             if (rows == 10 && hot.getChildCount() == 20) {
                 // A refresh while page 3 is pending: paging starts again from page 2.
                 pullToRefresh(swipe);
-            } else {
+            } else if (rows > 10) {
+                // Only once page 1 shows: its load-more delay must run out in this wait.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             }
             waitFor(() -> hot.getChildCount() == rows && !swipe.isRefreshing());
